@@ -466,11 +466,11 @@ public final class MochilaEstaciones implements Listener {
             null, Material.CRAFTING_TABLE, Material.FURNACE, Material.SMOKER, Material.BLAST_FURNACE
     };
     /**
-     * Indexed by target size minus one: going to size 2 uses copper, 3 iron, 4 gold. Index 0 is
-     * never read because the target is at least 2 when the current size is at least 1.
+     * Indexed by target size, as in RecetasEspeciales: going to size 1 uses copper, 2 iron, 3 gold,
+     * 4 diamond. Index 0 is never read because the target is at least 1.
      */
     private static final Material[] METAL_TAMANO = new Material[]{
-            null, Material.COPPER_INGOT, Material.IRON_INGOT, Material.GOLD_INGOT
+            null, Material.COPPER_INGOT, Material.IRON_INGOT, Material.GOLD_INGOT, Material.DIAMOND
     };
 
     /**
@@ -558,7 +558,7 @@ public final class MochilaEstaciones implements Listener {
         if (tamanoDestino > 4) {
             return null;
         }
-        Material metal = METAL_TAMANO[tamanoDestino - 1];
+        Material metal = METAL_TAMANO[tamanoDestino];
         for (int i = 0; i < 9; i++) {
             if (i == 4) {
                 continue;

@@ -106,7 +106,7 @@ public class RecetasEspeciales implements Listener {
             ItemStack nuevo = item.clone();
             nuevo.setAmount(nuevo.getAmount() - 1);
             // Each occupied slot loses exactly one item, and a stack of 1 becomes an empty slot.
-            inventario.setItem(i, nuevo.getAmount() <= 0 ? null : nuevo);
+            inventario.setItem(i + 1, nuevo.getAmount() <= 0 ? null : nuevo);
         }
 
         if (cursor == null || cursor.getType().isAir()) {
