@@ -136,13 +136,17 @@ public class Server {
 
     /**
      * Como una mesa de trabajo del jugador: la receta que encaja da su resultado, se lanza
-     * PrepareItemCraftEvent, y la matriz queda con un objeto menos en cada casilla usada.
+     * PrepareItemCraftEvent, y la matriz queda con un objeto menos en cada casilla usada. Sin
+     * receta, o si el evento quita el resultado, no hay resultado y la matriz no cambia.
      */
     public ItemCraftResult craftItemResult(ItemStack[] matriz, World mundo, Player jugador) {
+        ItemStack resultado = null;
         CraftingInventory mesa = new CraftingInventory(null, matriz.length);
-        new InventoryView(jugador, mesa, null);
-        mesa.ponerMatriz(Arrays.copyOf(matriz, matriz.length));
-        ItemStack resultado = mesa.getResult();
+        if (getCraftingRecipe(matriz, mundo) != null) {
+            new InventoryView(jugador, mesa, null);
+            mesa.ponerMatriz(Arrays.copyOf(matriz, matriz.length));
+            resultado = mesa.getResult();
+        }
         if (resultado == null) {
             return new ItemCraftResult(new ItemStack(Material.AIR), matriz, List.of());
         }

@@ -152,7 +152,8 @@ public class Player implements HumanEntity {
 
     /**
      * Lanza el evento del clic y, si nadie lo cancela, lo aplica: izquierdo coge, deja, junta o
-     * cambia; derecho coge la mitad o deja uno; la tecla numérica cambia con esa casilla de la barra.
+     * cambia; derecho coge la mitad o deja uno; con mayúsculas la pila pasa al otro inventario; la
+     * tecla numérica cambia con esa casilla de la barra.
      * El resultado de una mesa de trabajo lanza CraftItemEvent y fabrica una vez.
      */
     public void clicar(int raw, ClickType tipo, int tecla) {
@@ -170,6 +171,12 @@ public class Player implements HumanEntity {
         if (tipo == ClickType.NUMBER_KEY) {
             vista.setItem(raw, inventario.getItem(tecla));
             inventario.setItem(tecla, enSlot);
+        } else if (tipo.isShiftClick()) {
+            if (enSlot != null) {
+                boolean deArriba = raw < vista.getTopInventory().getSize();
+                Inventory destino = deArriba ? vista.getBottomInventory() : vista.getTopInventory();
+                vista.setItem(raw, destino.addItem(enSlot).get(0));
+            }
         } else if (tipo == ClickType.RIGHT && enCursor == null && enSlot != null) {
             ItemStack mitad = enSlot.clone();
             mitad.setAmount((enSlot.getAmount() + 1) / 2);
