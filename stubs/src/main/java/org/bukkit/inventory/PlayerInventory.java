@@ -5,19 +5,13 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 
 public class PlayerInventory extends Inventory {
-    private int mano;
-
     public PlayerInventory(HumanEntity jugador) {
         super(jugador, 36, null);
     }
 
-    /** La casilla de la barra rápida que sostiene la mano principal. */
-    public void setHeldItemSlot(int slot) {
-        mano = slot;
-    }
-
+    /** La mano principal sostiene la casilla 0 de la barra rápida. */
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(mano);
+        ItemStack item = getItem(0);
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 }
