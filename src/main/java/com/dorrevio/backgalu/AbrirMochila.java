@@ -76,8 +76,12 @@ public class AbrirMochila implements Listener {
 
     @EventHandler
     public void alInteractuarConEntidad(PlayerInteractEntityEvent evento) {
-        // Always reads the main hand, whichever hand the event reports, so an off-hand call with a
-        // backpack in the main hand also opens it.
+        // Fires once per hand too; only the main-hand call goes on, so one click never opens the
+        // backpack twice.
+        if (evento.getHand() != EquipmentSlot.HAND) {
+            return;
+        }
+
         ItemStack item = evento.getPlayer().getInventory().getItemInMainHand();
         if (!Mochila.esMochila(item)) {
             return;
@@ -287,7 +291,7 @@ public class AbrirMochila implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void bloquearMovimientoDeBotones(InventoryClickEvent evento) {
-        if (!(evento.getView().getTopInventory().getHolder() instanceof MochilaHolder)) {
+        if (!(evento.getView().getTopInventory().getHolder() instanceof MochilaHolder holder)) {
             return;
         }
 
@@ -302,12 +306,12 @@ public class AbrirMochila implements Listener {
 
         Player jugador = (Player) evento.getWhoClicked();
 
-        // 2) Tecla numérica con un botón de estación en la barra rápida
+        // 2) Tecla numérica con un botón de estación o la propia mochila en la barra rápida
         if (evento.getClick().name().equals("NUMBER_KEY")) {
             int hotbar = evento.getHotbarButton();
             if (hotbar >= 0 && hotbar < 9) {
                 ItemStack itemHotbar = jugador.getInventory().getItem(hotbar);
-                if (itemHotbar != null && esBotonEstacion(itemHotbar)) {
+                if (itemHotbar != null && (esBotonEstacion(itemHotbar) || esLaMochila(itemHotbar, holder.getId()))) {
                     evento.setCancelled(true);
                 }
             }
@@ -318,7 +322,6 @@ public class AbrirMochila implements Listener {
             ItemStack actual = evento.getCurrentItem();
             ItemStack cursor = evento.getCursor();
 
-            MochilaHolder holder = (MochilaHolder) evento.getView().getTopInventory().getHolder();
             if (esLaMochila(actual, holder.getId()) || esLaMochila(cursor, holder.getId())) {
                 evento.setCancelled(true);
             }
@@ -372,8 +375,13 @@ public class AbrirMochila implements Listener {
 
         Inventory inv = evento.getInventory();
 
-        // Limpiamos los slots de estaciones ANTES de guardar.
+        // Limpiamos los slots de estaciones ANTES de guardar. Sin gestor no hay botones en ellos,
+        // así que lo que haya lo ha metido el jugador y se le devuelve.
         for (int i = 0; i < Math.min(3, inv.getSize()); i++) {
+            ItemStack item = inv.getItem(i);
+            if (estaciones == null && item != null && !item.getType().isAir()) {
+                MochilaEstaciones.entregarItem((Player) evento.getPlayer(), item);
+            }
             inv.setItem(i, null);
         }
 

@@ -1,5 +1,6 @@
 package com.dorrevio.backgalu;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
@@ -161,8 +163,29 @@ public final class MochilaEstaciones implements Listener {
             return;
         }
 
+        // A shift-click from the player's inventory lands in the result slot, where the next update
+        // erases it, if it stacks there or no matrix slot is free; a double click collects what
+        // stacks with the cursor from the result and the decoration. Those are refused.
+        boolean dobleClic = evento.getClick() == ClickType.DOUBLE_CLICK;
+        if (evento.isShiftClick() || dobleClic) {
+            boolean sinHueco = evento.isShiftClick() && !Arrays.asList(obtenerMatriz(inventario)).contains(null);
+            if (sinHueco || apilaFueraDeLaMatriz(inventario, dobleClic ? evento.getCursor() : evento.getCurrentItem())) {
+                evento.setCancelled(true);
+                return;
+            }
+        }
+
         // Interacciones en el inventario del jugador deben recalcular el resultado.
         Bukkit.getScheduler().runTask(plugin, () -> actualizarResultado(jugador, inventario));
+    }
+
+    private boolean apilaFueraDeLaMatriz(Inventory inventario, ItemStack item) {
+        for (int slot = 0; slot < inventario.getSize(); slot++) {
+            if (!esSlotMatriz(slot) && item != null && item.isSimilar(inventario.getItem(slot))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
@@ -670,8 +693,9 @@ public final class MochilaEstaciones implements Listener {
 
     /**
      * Sessions are keyed by backpack id and type, so each backpack has one furnace of each type,
-     * shared by whoever opens it. A new view replaces the previous one, and the state is loaded
-     * from storage only the first time.
+     * shared by whoever opens it. A new view replaces the previous one, which is closed first so
+     * its contents go back to the session, and the state is loaded from storage only the first
+     * time.
      */
     public void abrirHorno(Player jugador, String id, TipoHorno tipo) {
         String clave = claveHorno(id, tipo);
@@ -688,6 +712,9 @@ public final class MochilaEstaciones implements Listener {
             session = new FurnaceSession(id, tipo, jugador.getUniqueId());
             cargarEstadoPersistente(session);
             hornos.put(clave, session);
+        }
+        if (session.view() != null) {
+            session.view().getPlayer().closeInventory();
         }
         session.setView(vista);
         // The stored state is written into the view before it is opened so that the player sees
@@ -824,7 +851,10 @@ public final class MochilaEstaciones implements Listener {
             }
             ItemStack nuevoCombustible = combustible.clone();
             nuevoCombustible.setAmount(nuevoCombustible.getAmount() - 1);
-            session.setCombustible(nuevoCombustible.getAmount() <= 0 ? null : nuevoCombustible);
+            // A lava bucket leaves its empty bucket in the fuel slot.
+            boolean cubo = combustible.getType() == Material.LAVA_BUCKET;
+            session.setCombustible(nuevoCombustible.getAmount() > 0 ? nuevoCombustible
+                    : cubo ? new ItemStack(Material.BUCKET) : null);
             session.setBurnRemaining(duracion);
             session.setBurnTotal(duracion);
         }
@@ -975,6 +1005,36 @@ public final class MochilaEstaciones implements Listener {
         });
     }
 
+    /**
+     * As in the backpack screen, the backpack whose furnace is open cannot be clicked, swapped in
+     * with a number key or dragged: inside its own furnace nothing could open it again.
+     */
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void bloquearMochilaEnHorno(InventoryClickEvent evento) {
+        FurnaceSession session = evento.getView() instanceof FurnaceView vista ? buscarSesionPorVista(vista) : null;
+        if (session == null) {
+            return;
+        }
+        int tecla = evento.getHotbarButton();
+        ItemStack deTecla = tecla >= 0 ? ((Player) evento.getWhoClicked()).getInventory().getItem(tecla) : null;
+        if (esMochilaDeSesion(session, evento.getCurrentItem()) || esMochilaDeSesion(session, evento.getCursor())
+                || esMochilaDeSesion(session, deTecla)) {
+            evento.setCancelled(true);
+        }
+    }
+
+    @EventHandler(priority = EventPriority.HIGHEST)
+    public void bloquearArrastreDeMochilaEnHorno(InventoryDragEvent evento) {
+        FurnaceSession session = evento.getView() instanceof FurnaceView vista ? buscarSesionPorVista(vista) : null;
+        if (session != null && esMochilaDeSesion(session, evento.getOldCursor())) {
+            evento.setCancelled(true);
+        }
+    }
+
+    private boolean esMochilaDeSesion(FurnaceSession session, ItemStack item) {
+        return Mochila.esMochila(item) && session.id().equals(Mochila.id(item));
+    }
+
     private FurnaceSession buscarSesionPorVista(FurnaceView vista) {
         for (FurnaceSession session : hornos.values()) {
             if (session.view() == vista) {
@@ -1097,7 +1157,7 @@ public final class MochilaEstaciones implements Listener {
     /**
      * What addItem cannot place is dropped at the player's feet.
      */
-    private void entregarItem(Player jugador, ItemStack item) {
+    static void entregarItem(Player jugador, ItemStack item) {
         var sobrantes = jugador.getInventory().addItem(item);
         for (ItemStack sobrante : sobrantes.values()) {
             jugador.getWorld().dropItemNaturally(jugador.getLocation(), sobrante);

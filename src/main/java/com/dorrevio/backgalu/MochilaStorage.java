@@ -126,14 +126,7 @@ public final class MochilaStorage {
         for (int slot = 0; slot < inventario.getSize(); slot++) {
             ItemStack item = inventario.getItem(slot);
             String clave = String.valueOf(slot);
-
-            if (item != null && !item.getType().isAir()) {
-                config.set(clave, serializar(item));
-            } else {
-                // Empty slots remove their key, so a removed item does not come back on the next
-                // load.
-                config.set(clave, null);
-            }
+            ponerItem(config, clave, item);
         }
 
         try {
@@ -183,9 +176,9 @@ public final class MochilaStorage {
         String ruta = "hornos." + tipo;
         // Air and null items are both stored as an absent key, which deserializarSiExiste reads
         // back as null.
-        config.set(ruta + ".entrada", entrada == null || entrada.getType().isAir() ? null : serializar(entrada));
-        config.set(ruta + ".combustible", combustible == null || combustible.getType().isAir() ? null : serializar(combustible));
-        config.set(ruta + ".resultado", resultado == null || resultado.getType().isAir() ? null : serializar(resultado));
+        ponerItem(config, ruta + ".entrada", entrada);
+        ponerItem(config, ruta + ".combustible", combustible);
+        ponerItem(config, ruta + ".resultado", resultado);
         config.set(ruta + ".burnRemaining", Math.max(0, burnRemaining));
         config.set(ruta + ".burnTotal", Math.max(0, burnTotal));
         config.set(ruta + ".cookProgress", Math.max(0, cookProgress));
@@ -199,9 +192,37 @@ public final class MochilaStorage {
         }
     }
 
+    private static void ponerItem(YamlConfiguration config, String clave, ItemStack item) {
+        if (item != null && !item.getType().isAir()) {
+            config.set(clave, serializar(item));
+        } else if (legible(config.getString(clave))) {
+            // Empty slots remove their key, so a removed item does not come back on the next
+            // load; an entry that could not be read when loading stays, so it is not lost.
+            config.set(clave, null);
+        }
+    }
+
+    private static boolean legible(String base64) {
+        try {
+            if (base64 != null) {
+                deserializar(base64);
+            }
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** An entry that cannot be read gives null, so the other entries of the furnace still load. */
     private static ItemStack deserializarSiExiste(String base64) {
         if (base64 == null || base64.isBlank()) return null;
-        ItemStack item = deserializar(base64);
+        ItemStack item;
+        try {
+            item = deserializar(base64);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
         return item == null || item.getType().isAir() ? null : item;
     }
 

@@ -2,18 +2,23 @@ package com.dorrevio.backgalu;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.Set;
 
 import net.kyori.adventure.text.Component;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.FurnaceInventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.view.FurnaceView;
@@ -123,6 +128,46 @@ class HornosTest extends ServidorDePrueba {
         assertEquals(new ItemStack(Material.IRON_INGOT), vista.getTopInventory().getResult());
         assertArrayEquals(new int[]{30, 100}, vista.coccion());
         assertArrayEquals(new int[]{1470, 1600}, vista.combustible());
+    }
+
+    @Test
+    void siOtroJugadorAbreElMismoHornoLaPrimeraVistaSeCierraYLeDejaSuContenido() {
+        FurnaceView primera = estacion(2, 1);
+        primera.getTopInventory().setFuel(new ItemStack(Material.COAL, 3));
+        ItemStack mochila = jugador.getInventory().getItem(0);
+        Player steve = servidor.unirJugador("Steve");
+        steve.getInventory().setItem(0, mochila.clone());
+        lanzar(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, mochila, EquipmentSlot.HAND));
+        steve.clicar(1, ClickType.LEFT);
+        assertFalse(jugador.getOpenInventory() instanceof FurnaceView);
+        assertEquals(new ItemStack(Material.COAL, 3), ((FurnaceView) steve.getOpenInventory()).getTopInventory().getFuel());
+    }
+
+    @Test
+    void laMochilaDelHornoAbiertoNoSeCogeNiEntraEnElConTeclaNiArrastrando() {
+        FurnaceView vista = estacion(2, 1);
+        ItemStack mochila = jugador.getInventory().getItem(0);
+        jugador.clicar(3, ClickType.LEFT);
+        jugador.clicar(1, ClickType.NUMBER_KEY, 0);
+        jugador.setItemOnCursor(mochila.clone());
+        jugador.arrastrar(Set.of(0));
+        assertEquals(mochila, jugador.getInventory().getItem(0));
+        assertNull(vista.getTopInventory().getFuel());
+        assertNull(vista.getTopInventory().getSmelting());
+    }
+
+    @Test
+    void unaCasillaDelHornoQueNoSePuedeLeerNoSeLlevaLasDemasNiSeBorra() throws Exception {
+        ItemStack mochila = mochilaEnMano(4, 2);
+        MochilaStorage.guardarHorno(Mochila.id(mochila), "HORNO", new ItemStack(Material.RAW_IRON), null, null, 0, 0, 0, 200, 0f);
+        YamlConfiguration datos = archivo(mochila);
+        datos.set("hornos.HORNO.resultado", "AAAA");
+        datos.save(new File(carpeta.toFile(), "plugins/Backgalu/mochilas/" + Mochila.id(mochila) + ".yml"));
+        clicDerecho(mochila);
+        jugador.clicar(1, ClickType.LEFT);
+        assertEquals(new ItemStack(Material.RAW_IRON), ((FurnaceView) jugador.getOpenInventory()).getTopInventory().getSmelting());
+        jugador.closeInventory();
+        assertEquals("AAAA", archivo(mochila).getString("hornos.HORNO.resultado"));
     }
 
     /** Abre una mochila con esas mejoras y pulsa esa casilla; la vista de horno abierta, o null. */

@@ -119,6 +119,28 @@ class MesaDeCrafteoTest extends ServidorDePrueba {
     }
 
     @Test
+    void desdeElInventarioElShiftClickYElDobleClicNoTocanElResultadoPeroElShiftClickLlenaLaRejilla() {
+        abrirMesa();
+        jugador.setItemOnCursor(new ItemStack(Material.OAK_PLANKS, 8));
+        for (int slot : ANILLO) {
+            jugador.clicar(slot, ClickType.RIGHT);
+        }
+        jugador.getInventory().setItem(1, new ItemStack(Material.CHEST));
+        jugador.clicar(54 + 1, ClickType.SHIFT_LEFT);
+        assertEquals(new ItemStack(Material.CHEST), jugador.getInventory().getItem(1));
+
+        jugador.clicar(54 + 1, ClickType.LEFT);
+        jugador.clicar(54 + 1, ClickType.DOUBLE_CLICK);
+        servidor.avanzarTicks(1);
+        assertEquals(new ItemStack(Material.CHEST), jugador.getItemOnCursor());
+        assertEquals(new ItemStack(Material.CHEST), arriba().getItem(RESULTADO));
+
+        jugador.getInventory().setItem(2, new ItemStack(Material.COAL));
+        jugador.clicar(54 + 2, ClickType.SHIFT_LEFT);
+        assertEquals(new ItemStack(Material.COAL), arriba().getItem(CENTRO));
+    }
+
+    @Test
     void sinMejorasLaCasilla0NoAbreLaMesa() {
         clicDerecho(mochilaEnMano(1, 0));
         jugador.clicar(0, ClickType.LEFT);

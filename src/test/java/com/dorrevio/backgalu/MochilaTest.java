@@ -19,6 +19,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Item;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -90,14 +91,14 @@ class MochilaTest extends ServidorDePrueba {
         clicDerecho(new ItemStack(Material.SADDLE));
         assertTrue(nadaAbierto());
 
-        PlayerInteractEntityEvent entidad = new PlayerInteractEntityEvent(jugador);
+        PlayerInteractEntityEvent entidad = new PlayerInteractEntityEvent(jugador, EquipmentSlot.HAND);
         lanzar(entidad);
         assertTrue(entidad.isCancelled());
         assertEquals(27, arriba().getSize());
 
         jugador.closeInventory();
         jugador.getInventory().setItem(0, new ItemStack(Material.DIAMOND));
-        lanzar(new PlayerInteractEntityEvent(jugador));
+        lanzar(new PlayerInteractEntityEvent(jugador, EquipmentSlot.HAND));
         assertTrue(nadaAbierto());
     }
 
@@ -147,6 +148,29 @@ class MochilaTest extends ServidorDePrueba {
     }
 
     @Test
+    void unaCasillaGuardadaQueNoSePuedeLeerSigueEnElArchivoTrasCerrar() throws Exception {
+        ItemStack mochila = mochilaEnMano(0, 0);
+        File archivo = new File(carpeta.toFile(), "plugins/Backgalu/mochilas/" + Mochila.id(mochila) + ".yml");
+        YamlConfiguration datos = new YamlConfiguration();
+        datos.set("5", "AAAA");
+        datos.save(archivo);
+        clicDerecho(mochila);
+        jugador.closeInventory();
+        assertEquals("AAAA", YamlConfiguration.loadConfiguration(archivo).getString("5"));
+    }
+
+    @Test
+    void sinGestorDeEstacionesLoQueCaeEnLasCasillas0A2VuelveAlJugadorAlCerrar() {
+        AbrirMochila sinEstaciones = new AbrirMochila();
+        sinEstaciones.abrir(jugador, mochilaEnMano(0, 0));
+        jugador.getInventory().setItem(8, new ItemStack(Material.COAL, 12));
+        jugador.clicar(27 + 8, ClickType.SHIFT_LEFT);
+        assertEquals(new ItemStack(Material.COAL, 12), arriba().getItem(0));
+        sinEstaciones.alCerrar(new InventoryCloseEvent(jugador.getOpenInventory()));
+        assertEquals(new ItemStack(Material.COAL, 12), jugador.getInventory().getItem(1));
+    }
+
+    @Test
     void laMochilaAbiertaYSusBotonesNoSeMueven() {
         ItemStack mochila = mochilaEnMano(0, 0);
         clicDerecho(mochila);
@@ -155,6 +179,7 @@ class MochilaTest extends ServidorDePrueba {
         jugador.clicar(0, ClickType.LEFT);
         jugador.clicar(1, ClickType.NUMBER_KEY, 2);
         jugador.clicar(27, ClickType.LEFT);
+        jugador.clicar(5, ClickType.NUMBER_KEY, 0);
         assertEquals("panel_vidrio panel_vidrio panel_vidrio", botones());
         assertEquals(mochila, jugador.getInventory().getItem(0));
         assertEquals(Material.AIR, jugador.getItemOnCursor().getType());

@@ -10,4 +10,6 @@ public interface HumanEntity extends InventoryHolder {
     void setItemOnCursor(ItemStack item);
 
     boolean hasPermission(String permiso);
+
+    void closeInventory();
 }

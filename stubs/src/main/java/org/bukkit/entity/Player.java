@@ -130,6 +130,7 @@ public class Player implements HumanEntity {
         return vista;
     }
 
+    @Override
     public void closeInventory() {
         InventoryView vieja = vistaAbierta;
         if (vieja != null) {
@@ -153,7 +154,8 @@ public class Player implements HumanEntity {
     /**
      * Lanza el evento del clic y, si nadie lo cancela, lo aplica: izquierdo coge, deja, junta o
      * cambia; derecho coge la mitad o deja uno; con mayúsculas la pila pasa al otro inventario; la
-     * tecla numérica cambia con esa casilla de la barra.
+     * tecla numérica cambia con esa casilla de la barra; el doble clic junta en el cursor las pilas
+     * iguales de toda la vista.
      * El resultado de una mesa de trabajo lanza CraftItemEvent y fabrica una vez.
      */
     public void clicar(int raw, ClickType tipo, int tecla) {
@@ -176,6 +178,17 @@ public class Player implements HumanEntity {
                 boolean deArriba = raw < vista.getTopInventory().getSize();
                 Inventory destino = deArriba ? vista.getBottomInventory() : vista.getTopInventory();
                 vista.setItem(raw, destino.addItem(enSlot).get(0));
+            }
+        } else if (tipo == ClickType.DOUBLE_CLICK) {
+            int casillas = vista.getTopInventory().getSize() + inventario.getSize();
+            for (int i = 0; i < casillas && enCursor != null && enCursor.getAmount() < enCursor.getMaxStackSize(); i++) {
+                ItemStack otra = vista.getItem(i);
+                if (otra != null && otra.isSimilar(enCursor)) {
+                    int mover = Math.min(otra.getAmount(), enCursor.getMaxStackSize() - enCursor.getAmount());
+                    otra.setAmount(otra.getAmount() - mover);
+                    vista.setItem(i, otra);
+                    enCursor.setAmount(enCursor.getAmount() + mover);
+                }
             }
         } else if (tipo == ClickType.RIGHT && enCursor == null && enSlot != null) {
             ItemStack mitad = enSlot.clone();
