@@ -404,7 +404,7 @@ public class AbrirMochila implements Listener {
         return null;
     }
 
-    private boolean esLaMochila(ItemStack it, String id) {
+    static boolean esLaMochila(ItemStack it, String id) {
         if (it == null || it.getType().isAir() || !Mochila.esMochila(it)) {
             return false;
         }

@@ -1017,8 +1017,9 @@ public final class MochilaEstaciones implements Listener {
         }
         int tecla = evento.getHotbarButton();
         ItemStack deTecla = tecla >= 0 ? ((Player) evento.getWhoClicked()).getInventory().getItem(tecla) : null;
-        if (esMochilaDeSesion(session, evento.getCurrentItem()) || esMochilaDeSesion(session, evento.getCursor())
-                || esMochilaDeSesion(session, deTecla)) {
+        if (AbrirMochila.esLaMochila(evento.getCurrentItem(), session.id())
+                || AbrirMochila.esLaMochila(evento.getCursor(), session.id())
+                || AbrirMochila.esLaMochila(deTecla, session.id())) {
             evento.setCancelled(true);
         }
     }
@@ -1026,13 +1027,9 @@ public final class MochilaEstaciones implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void bloquearArrastreDeMochilaEnHorno(InventoryDragEvent evento) {
         FurnaceSession session = evento.getView() instanceof FurnaceView vista ? buscarSesionPorVista(vista) : null;
-        if (session != null && esMochilaDeSesion(session, evento.getOldCursor())) {
+        if (session != null && AbrirMochila.esLaMochila(evento.getOldCursor(), session.id())) {
             evento.setCancelled(true);
         }
-    }
-
-    private boolean esMochilaDeSesion(FurnaceSession session, ItemStack item) {
-        return Mochila.esMochila(item) && session.id().equals(Mochila.id(item));
     }
 
     private FurnaceSession buscarSesionPorVista(FurnaceView vista) {
