@@ -701,11 +701,11 @@ public final class MochilaEstaciones implements Listener {
         String clave = claveHorno(id, tipo);
         FurnaceView vista;
         if (tipo == TipoHorno.HORNO) {
-            vista = (FurnaceView) MenuType.FURNACE.create(jugador, Component.text("Horno"));
+            vista = MenuType.FURNACE.create(jugador, Component.text("Horno"));
         } else if (tipo == TipoHorno.AHUMADOR) {
-            vista = (FurnaceView) MenuType.SMOKER.create(jugador, Component.text("Ahumador"));
+            vista = MenuType.SMOKER.create(jugador, Component.text("Ahumador"));
         } else {
-            vista = (FurnaceView) MenuType.BLAST_FURNACE.create(jugador, Component.text("Alto horno"));
+            vista = MenuType.BLAST_FURNACE.create(jugador, Component.text("Alto horno"));
         }
         FurnaceSession session = hornos.get(clave);
         if (session == null) {
@@ -1053,8 +1053,7 @@ public final class MochilaEstaciones implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     public void alCerrarHorno(InventoryCloseEvent evento) {
         Player jugador = (Player) evento.getPlayer();
-        FurnaceView vista = evento.getView() instanceof FurnaceView ? (FurnaceView) evento.getView() : null;
-        if (vista == null) {
+        if (!(evento.getView() instanceof FurnaceView vista)) {
             return;
         }
         FurnaceSession session = null;

@@ -1,5 +1,5 @@
 // Sustituto (stand-in) de la API de Paper: menús que se abren sin bloque detrás; un horno de menú no
-// cocina por sí solo.
+// cocina por sí solo. Cada tipo sabe qué vista crea, así que create la da ya con su tipo.
 package org.bukkit.inventory;
 
 import net.kyori.adventure.text.Component;
@@ -7,14 +7,12 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.view.FurnaceView;
 
-public final class MenuType {
-    public static final MenuType FURNACE = new MenuType();
-    public static final MenuType SMOKER = new MenuType();
-    public static final MenuType BLAST_FURNACE = new MenuType();
+public interface MenuType {
+    Typed<FurnaceView> FURNACE = (jugador, titulo) -> new FurnaceView(jugador, new FurnaceInventory(), titulo);
+    Typed<FurnaceView> SMOKER = (jugador, titulo) -> new FurnaceView(jugador, new FurnaceInventory(), titulo);
+    Typed<FurnaceView> BLAST_FURNACE = (jugador, titulo) -> new FurnaceView(jugador, new FurnaceInventory(), titulo);
 
-    private MenuType() {}
-
-    public InventoryView create(HumanEntity jugador, Component titulo) {
-        return new FurnaceView(jugador, new FurnaceInventory(), titulo);
+    interface Typed<V extends InventoryView> extends MenuType {
+        V create(HumanEntity jugador, Component titulo);
     }
 }
