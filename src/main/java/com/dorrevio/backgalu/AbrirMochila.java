@@ -395,8 +395,7 @@ public class AbrirMochila implements Listener {
 
     private ItemStack buscarMochila(Player jugador, String id) {
         // Returns the first match; if several items share the id, that one is used.
-        ItemStack[] contenido = jugador.getInventory().getContents();
-        for (ItemStack it : contenido) {
+        for (ItemStack it : jugador.getInventory().getContents()) {
             if (esLaMochila(it, id)) {
                 return it;
             }

@@ -16,7 +16,6 @@ import net.kyori.adventure.text.format.TextDecoration;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -455,8 +454,7 @@ public final class MochilaEstaciones implements Listener {
      * checked before changing size or applying an upgrade.
      */
     private ItemStack crearResultadoEspecialBackgalu(ItemStack[] m) {
-        ItemStack resultado;
-        resultado = intentarMejoraVaciaBase(m);
+        ItemStack resultado = intentarMejoraVaciaBase(m);
         if (resultado != null) {
             return resultado;
         }
@@ -993,13 +991,11 @@ public final class MochilaEstaciones implements Listener {
             if (recogido <= 0) {
                 return;
             }
-            int totalAntes = cantidadAntes;
             // Experience is shared out in proportion to what is taken: with 8 items and 4.0 xp,
             // taking 3 gives 1.5 and leaves 2.5 pending.
-            float xpDar = xpAntes * ((float) recogido / totalAntes);
+            float xpDar = xpAntes * ((float) recogido / cantidadAntes);
             session.setXpPendiente(Math.max(0f, xpAntes - xpDar));
-            HumanEntity entidad = vista.getPlayer();
-            if (entidad instanceof Player jugadorXP) {
+            if (vista.getPlayer() instanceof Player jugadorXP) {
                 darExperiencia(jugadorXP, xpDar);
             }
         });
@@ -1071,11 +1067,10 @@ public final class MochilaEstaciones implements Listener {
         sincronizarDesdeVista(session);
         guardarHorno(session);
         session.setView(null);
-        String idMochila = session.id();
         if (!transicionesPendientes.add(jugador.getUniqueId())) {
             return;
         }
-        volverAMochila(jugador, idMochila);
+        volverAMochila(jugador, session.id());
     }
 
     private void guardarHorno(FurnaceSession session) {
