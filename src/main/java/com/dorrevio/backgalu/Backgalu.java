@@ -22,7 +22,7 @@ public final class Backgalu extends JavaPlugin {
         // Receta base de la mochila
         registrarReceta();
 
-        // Listeners existentes
+        // Listeners de crafteo
         getServer().getPluginManager().registerEvents(new CraftListener(), this);
         getServer().getPluginManager().registerEvents(new RecetasEspeciales(), this);
 
