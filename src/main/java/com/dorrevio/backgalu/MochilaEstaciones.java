@@ -1012,7 +1012,7 @@ public final class MochilaEstaciones implements Listener {
             return;
         }
         int tecla = evento.getHotbarButton();
-        ItemStack deTecla = tecla >= 0 ? ((Player) evento.getWhoClicked()).getInventory().getItem(tecla) : null;
+        ItemStack deTecla = tecla >= 0 ? evento.getWhoClicked().getInventory().getItem(tecla) : null;
         if (AbrirMochila.esLaMochila(evento.getCurrentItem(), session.id())
                 || AbrirMochila.esLaMochila(evento.getCursor(), session.id())
                 || AbrirMochila.esLaMochila(deTecla, session.id())) {
