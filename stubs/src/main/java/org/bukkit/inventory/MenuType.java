@@ -8,9 +8,13 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.view.FurnaceView;
 
 public interface MenuType {
-    Typed<FurnaceView> FURNACE = (jugador, titulo) -> new FurnaceView(jugador, new FurnaceInventory(), titulo);
-    Typed<FurnaceView> SMOKER = (jugador, titulo) -> new FurnaceView(jugador, new FurnaceInventory(), titulo);
-    Typed<FurnaceView> BLAST_FURNACE = (jugador, titulo) -> new FurnaceView(jugador, new FurnaceInventory(), titulo);
+    Typed<FurnaceView> FURNACE = MenuType::vistaDeHorno;
+    Typed<FurnaceView> SMOKER = MenuType::vistaDeHorno;
+    Typed<FurnaceView> BLAST_FURNACE = MenuType::vistaDeHorno;
+
+    private static FurnaceView vistaDeHorno(HumanEntity jugador, Component titulo) {
+        return new FurnaceView(jugador, new FurnaceInventory(), titulo);
+    }
 
     interface Typed<V extends InventoryView> extends MenuType {
         V create(HumanEntity jugador, Component titulo);
